@@ -1,6 +1,6 @@
 package app.main;
 
-import app.com.renderedideas.game.ModelFiles;
+import app.com.renderedideas.game.DataLoader;
 
 import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Material;
@@ -12,19 +12,19 @@ import javax.microedition.m3g.VertexBuffer;
 public final class BoardModel extends BaseMesh {
 
     public BoardModel(String[] paths) {
-        texturePaths = paths;
+        textureNames = paths;
 
         try {
             // The vertex file is read twice, once for the index buffers and once for the
             // positions.
-            indexBuffers = ImageLoader.buildIndexBuffers(ModelFiles.readShorts("/models/objects/board3/vertices.dat"));
+            indexBuffers = ImageLoader.fromVertices(DataLoader.readShorts("/models/objects/board3/vertices.dat"));
 
-            short[] pos = ModelFiles.readShorts("/models/objects/board3/vertices.dat");
+            short[] pos = DataLoader.readShorts("/models/objects/board3/vertices.dat");
 
             VertexArray posArr = new VertexArray(pos.length / 3, 3, 2);
             posArr.set(0, pos.length / 3, pos);
 
-            byte[] nrm = ModelFiles.readBytes("/models/objects/board3/normals.dat");
+            byte[] nrm = DataLoader.readBytes("/models/objects/board3/normals.dat");
             VertexArray nrmArr = new VertexArray(nrm.length / 3, 3, 1);
             nrmArr.set(0, nrm.length / 3, nrm);
 
@@ -38,10 +38,10 @@ public final class BoardModel extends BaseMesh {
             vertexBuffer.setNormals(nrmArr);
             vertexBuffer.setTexCoords(0, texArr, 0.003921569F, null);
 
-            triangleStrip = new TriangleStripArray(0, ModelFiles.readStrips("/models/objects/board3/strip.dat"));
+            stripArray = new TriangleStripArray(0, DataLoader.readInts("/models/objects/board3/strip.dat"));
 
-            appearances = new Appearance[texturePaths.length];
-            for (int i = 0; i < texturePaths.length; i++) {
+            appearances = new Appearance[textureNames.length];
+            for (int i = 0; i < textureNames.length; i++) {
                 Appearance appearance = new Appearance();
 
                 // This reuses the first texture of AssetHub.sharedMesh, so that mesh must already
@@ -68,7 +68,7 @@ public final class BoardModel extends BaseMesh {
     }
 
     private short[] loadTexCoords() {
-        short[] ss = ModelFiles.readShorts("/models/objects/board3/texture.dat");
+        short[] ss = DataLoader.readShorts("/models/objects/board3/texture.dat");
         // flip the V coordinate of every pair
         for (int i = 1; i < ss.length; i += 2) {
             // V becomes 255 - V, to work with the 1/255 texture scale.

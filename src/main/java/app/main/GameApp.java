@@ -36,6 +36,7 @@ public final class GameApp
         PlatformLink.setTickRate(25);
         screenWidth = GameMIDlet.instance.getWidth();
         screenHeight = GameMIDlet.instance.getHeight();
+        version = GameMIDlet.instance.getAppProperty("MIDlet-Version");
         // The "volume" key marks a first run. When it is missing, all five keys are written
         // together so that the reads below find them. If "volume" exists without the others, the
         // reads below fail.
@@ -112,7 +113,7 @@ public final class GameApp
             // The x position centres the word "Loading" alone, so the dots do not shift it. The y
             // position sits 1.5 heights of the '0' glyph above the bottom, so that glyph must
             // exist.
-            TextRenderer.drawString("Loading" + loadingDots, g, (screenWidth / 2) - (TextRenderer.stringWidth("Loading") / 2), screenHeight - (int)(number.image.getHeight() * 1.5F));
+            TextRenderer.drawText("Loading" + loadingDots, g, (screenWidth / 2) - (TextRenderer.textWidth("Loading") / 2), screenHeight - (int)(number.image.getHeight() * 1.5F));
             // One dot is added per paint, cycling through "", ".", "..", "...". The fourth dot
             // makes the length 4 and resets the string.
             loadingDots += '.';
@@ -131,7 +132,7 @@ public final class GameApp
         }
     }
 
-    public static void pointerPressed(int x, int y)
+    public static void pointerDown(int x, int y)
     {
         if(currentScreen != null)
         {
@@ -142,7 +143,7 @@ public final class GameApp
         }
     }
 
-    public static void pointerReleased(int x, int y)
+    public static void pointerUp(int x, int y)
     {
         if(currentScreen == null)
         {
@@ -150,7 +151,7 @@ public final class GameApp
         }
     }
 
-    public static void pointerDragged(int x, int y)
+    public static void pointerDrag(int x, int y)
     {
         if(currentScreen == null)
         {
@@ -158,7 +159,7 @@ public final class GameApp
         }
     }
 
-    public static void keyPressed(int keyCode)
+    public static void keyDown(int keyCode)
     {
         if(currentScreen != null)
         {
@@ -169,7 +170,7 @@ public final class GameApp
         }
     }
 
-    public static void keyReleased(int keyCode)
+    public static void keyUp(int keyCode)
     {
         if(currentScreen == null)
         {
@@ -177,7 +178,7 @@ public final class GameApp
         }
     }
 
-    public static void keyRepeated(int keyCode)
+    public static void keyRepeat(int keyCode)
     {
         if(currentScreen == null)
         {
@@ -211,7 +212,7 @@ public final class GameApp
     {
         if(currentScreen != null)
         {
-            currentScreen.onBackKey();
+            currentScreen.goBack();
         } else
         {
             System.out.println("Game.onBackKey:->currentCanvas null");
@@ -245,19 +246,19 @@ public final class GameApp
             Settings.set("topName", totalScore);
             // Stores the current score, truncated to int, without comparing it against the old
             // topScore.
-            topScore = (int)GameWorld.score;
+            topScore = (int)GameWorld.coinCount;
             Settings.set("topScore", String.valueOf(topScore));
             return;
         }
     }
 
-    public static void postScore(int score)
+    public static void submitScore(int score)
     {
         String url = "http://scores.example/fbPost/jungle3d_score_feed.php?id=YOUR_FEED_ID&value=" + score + "&user=" + "YOUR_USER_KEY";
         PlatformLink.openUrl(url);
     }
 
-    public final void exit()
+    public final void exitMenu()
     {
         GameMIDlet.instance.exit();
     }
@@ -275,6 +276,20 @@ public final class GameApp
         }
     }
 
+    /**
+     * Drops the pending key and the gesture handler's touch, so one press acts only once.
+     */
+    final void resetInput()
+    {
+        GameMIDlet.instance.pendingKey = false;
+        if(GameMIDlet.instance.myGesture != null)
+        {
+            GameMIDlet.instance.myGesture.state = 0;
+            GameMIDlet.instance.myGesture.pointerId = -1;
+            GameMIDlet.instance.myGesture.lastTime = 0L;
+        }
+    }
+
     public final void switchToLowGraphics()
     {
         slowDevice = true;
@@ -282,13 +297,13 @@ public final class GameApp
         // Cleared before dispose so that, until the new view is set, the handlers take their null
         // branch. gameScreen must be non-null here.
         currentScreen = null;
-        gameScreen.dispose();
+        gameScreen.release();
         gameScreen = null;
         gameScreen = new RoadGameView(instance);
         currentScreen = gameScreen;
     }
 
-    public final void onSoundPrompt(boolean option)
+    public final void setSoundEnabled(boolean option)
     {
         // Declining mutes and saves volume 0, while accepting leaves volume unchanged. startScreen
         // is disposed only after the options menu is current.
@@ -299,11 +314,11 @@ public final class GameApp
         }
         optionsScreen = new OptionsMenu(instance);
         currentScreen = optionsScreen;
-        startScreen.dispose();
+        startScreen.release();
         startScreen = null;
     }
 
-    public static void showGraphicPrompt()
+    public static void startGame()
     {
         // The flag lets onGraphicChoice act once per prompt and ignore later callbacks.
         graphicsPromptShown = true;
@@ -325,26 +340,26 @@ public final class GameApp
                 slowDevice = false;
             }
             System.out.println("slow:" + slowDevice);
-            optionsScreen.dispose();
+            optionsScreen.release();
             optionsScreen = null;
             gameScreen = new RoadGameView(instance);
             currentScreen = gameScreen;
         }
     }
 
-    public final void showHelp()
+    public final void openSubMenu()
     {
         helpScreen = new HelpScreen(instance);
         currentScreen = helpScreen;
         // optionsScreen must be non-null here.
-        optionsScreen.dispose();
+        optionsScreen.release();
         optionsScreen = null;
     }
 
     final void onAdDismissed()
     {
         currentScreen = null;
-        gameScreen.dispose();
+        gameScreen.release();
         gameScreen = null;
         optionsScreen = new OptionsMenu(instance);
         currentScreen = optionsScreen;
@@ -362,11 +377,11 @@ public final class GameApp
             optionsScreen = new OptionsMenu(instance);
             currentScreen = optionsScreen;
         }
-        helpScreen.dispose();
+        helpScreen.release();
         helpScreen = null;
     }
 
-    final void restoreHelpScreen()
+    final void openHelp()
     {
         // Nothing is disposed here; the current screen is only replaced.
         helpScreen = new HelpScreen(instance);
@@ -381,6 +396,8 @@ public final class GameApp
     public static String totalScore;
     static int screenWidth;
     static int screenHeight;
+    public static String version;
+    static boolean musicPaused;
     boolean supportsMixing;
     boolean sessionFlag;
     private int platformLevel;

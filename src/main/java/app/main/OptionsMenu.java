@@ -94,7 +94,7 @@ final class OptionsMenu extends BaseScene
 		helpImage = null;
 		aboutImage = null;
 		background = null;
-		Settings.save("volume", GameApp.volume + "");
+		Settings.set("volume", GameApp.volume + "");
 	}
 	
 	
@@ -128,7 +128,7 @@ final class OptionsMenu extends BaseScene
 		}
 		else
 		{
-			TextPrinter.draw(GameApp.version + "", g, 35, 302);
+			TextPrinter.drawText(GameApp.version + "", g, 35, 302);
 		}
 		
 		// the selector is only shown for key navigation on the main page

@@ -47,20 +47,20 @@ public final class RoadGameView extends BaseScene {
         this.game = game;
         camera = new Camera();
         float eye[] = {0f, 10f, 0f};
-        if (this.game.highQuality) {
+        if (!this.game.slowDevice) {
             // High quality overrides the default eye height of 10; lookAt later forces eye z to 0
             // either way.
             eye = FloatingText.vector(0, 3, 0);
         }
         lookAt(eye, new float[]{0f, 0f, -8f});
         // camera view frustum
-        if (this.game.highQuality) {
+        if (!this.game.slowDevice) {
             camera.setPerspective(75.0f, (float) GameApp.screenWidth / (float) GameApp.screenHeight, 0.1f, 30.0f);
         } else {
             camera.setPerspective(70.0f, (float) GameApp.screenWidth / (float) GameApp.screenHeight, 0.1f, 30.0f);
         }
 
-        if (game.highQuality) {
+        if (!game.slowDevice) {
             // Picks the smaller road textures when the runtime reports less than 3670016 bytes
             // (3.5 MB) of total heap.
             String roadPrefix = (Runtime.getRuntime().totalMemory() >= 3670016) ? ROAD_HIGH : ROAD_LOW;
@@ -110,7 +110,7 @@ public final class RoadGameView extends BaseScene {
         pauseImage = new GameImage(PAUSE);
         roadFrame = 0;
         this.modeIndex = 0;
-        if (this.game.highQuality) {
+        if (!this.game.slowDevice) {
             this.modeIndex = 0;
         }
 
@@ -177,13 +177,13 @@ public final class RoadGameView extends BaseScene {
             GameWorld.progress -= (frameTime * 1.000f);
             if (GameWorld.progress <= 0) {
                 state = 406;
-                Settings.save("totalCoins", GameApp.totalCoins + "");
+                Settings.set("totalCoins", GameApp.totalCoins + "");
                 GameWorld.dialogImage = null;
             }
         }
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         if (state == 401) {
             clearBackground(g);
             GameWorld.renderWorld(graphics3D);
@@ -232,7 +232,7 @@ public final class RoadGameView extends BaseScene {
 
             TextPrinter.drawText("Collected:" + GameWorld.collected + " Total:" + GameApp.totalCoins, g, (int) (GameApp.screenWidth * 0.15f), (int) (GameApp.screenHeight * 0.025f));
 
-            TextPrinter.drawText(GameApp.title, g, GameApp.screenWidth / 2 - TextPrinter.textWidth(GameApp.title) / 2, (int) (GameApp.screenHeight * 0.170f));
+            TextPrinter.drawText(GameApp.totalScore, g, GameApp.screenWidth / 2 - TextPrinter.textWidth(GameApp.totalScore) / 2, (int) (GameApp.screenHeight * 0.170f));
             TextPrinter.drawText(String.valueOf((int) GameWorld.coinCount), g, GameApp.screenWidth / 2 - TextPrinter.textWidth(String.valueOf((int) GameWorld.coinCount)) / 2, (int) (GameApp.screenHeight * 0.350f));
 
             if (GameMIDlet.instance.isTouchSupported() == false) {
@@ -410,14 +410,14 @@ public final class RoadGameView extends BaseScene {
     }
 
 
-    public final void onPause() {
+    public final void pause() {
         // Pausing during loading is skipped so the load can finish its state change.
         if (state != 403) {
             enterPauseMenu();
         }
     }
 
-    public final void onResume() {
+    public final void resume() {
         // Leaves the pause menu only when the game was not playing before it; a paused game stays
         // paused until the player chooses resume.
         if (previousState != 401) {
@@ -425,7 +425,7 @@ public final class RoadGameView extends BaseScene {
         }
     }
 
-    public final void toggleMenu() {
+    public final void goBack() {
         if (state == 401) {
             enterPauseMenu();
         } else if (state == 402) {
@@ -449,9 +449,9 @@ public final class RoadGameView extends BaseScene {
         cameraTransform = null;
         graphics3D = null;
 
-        // Releases the sounds held in SceneManager.scenes only when mode is not 0; every entry is
+        // Releases the sounds held in SceneManager.scenes only when volume is not 0; every entry is
         // cast to GameSound.
-        if (GameApp.mode != 0 && SceneManager.scenes != null) {
+        if (GameApp.volume != 0 && SceneManager.scenes != null) {
             Object[] sces = SceneManager.scenes.getAll();
             for (int i = 0; i < sces.length; i++) {
                 GameSound gsound = (GameSound) sces[i];
@@ -473,7 +473,7 @@ public final class RoadGameView extends BaseScene {
 
     private void clearBackground(Graphics g) {
         graphics3D.bindTarget(g, true, 0);
-        if (game.highQuality) {
+        if (!game.slowDevice) {
             // roadBackgrounds exists only in high quality mode, the same condition used to build
             // it.
             graphics3D.clear(roadBackgrounds[roadFrame]);
@@ -535,7 +535,7 @@ public final class RoadGameView extends BaseScene {
 
     private static void exitGame() {
         GameMIDlet.instance.disableGestures();
-        game.quitApp();
+        game.onAdDismissed();
     }
 
     /**
@@ -738,7 +738,7 @@ public final class RoadGameView extends BaseScene {
         FloatingText.setZ(cameraTransform, FloatingText.getZ(cameraTransform) + previousZ);
     }
 
-    public final void handleCameraKey(int key) {
+    public final void handleSwipe(int key) {
         {
             if (key == 'v') {
                 GameWorld.controls.steer(0);

@@ -77,7 +77,7 @@ final class SoundPrompt extends BaseScene implements Runnable
 		GameImage.draw(g, musicIcon, GameApp.screenWidth/2 - musicIcon.image.getWidth()/2, 
 				GameApp.screenHeight/2 - musicIcon.image.getHeight()/2 - GameApp.screenHeight/5);
 		
-		TextPrinter.draw("Enable sounds?", g, GameApp.screenWidth/2 - TextPrinter.width("Enable Sounds?")/2, 
+		TextPrinter.drawText("Enable sounds?", g, GameApp.screenWidth/2 - TextPrinter.textWidth("Enable sounds?")/2, 
 				GameApp.screenHeight/2);
 		
 		GameImage.draw(g, yesIcon, 0, GameApp.screenHeight - yesIcon.image.getHeight());

@@ -1,6 +1,6 @@
 package app.main;
 
-import app.com.renderedideas.game.ModelFiles;
+import app.com.renderedideas.game.DataLoader;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Appearance;
@@ -15,21 +15,21 @@ import javax.microedition.m3g.VertexBuffer;
 public final class TrunkModel extends BaseMesh {
 
     public TrunkModel(String[] paths) {
-        texturePaths = paths;
+        textureNames = paths;
 
         try {
             // The vertex file is read twice: once to build the index buffers and again for the
             // position array, so each gets its own array.
-            indexBuffers = ImageLoader.buildIndexBuffers(ModelFiles.readShorts("/models/objects/trunk/vertices.dat"));
+            indexBuffers = ImageLoader.fromVertices(DataLoader.readShorts("/models/objects/trunk/vertices.dat"));
 
-            short[] pos = ModelFiles.readShorts("/models/objects/trunk/vertices.dat");
+            short[] pos = DataLoader.readShorts("/models/objects/trunk/vertices.dat");
 
             // Positions are 16-bit triples; the vertex count is length / 3, and any trailing
             // values that don't form a full triple are dropped.
             VertexArray posArr = new VertexArray(pos.length / 3, 3, 2);
             posArr.set(0, pos.length / 3, pos);
 
-            byte[] nrm = ModelFiles.readBytes("/models/objects/trunk/normals.dat");
+            byte[] nrm = DataLoader.readBytes("/models/objects/trunk/normals.dat");
             VertexArray nrmArr = new VertexArray(nrm.length / 3, 3, 1);
             nrmArr.set(0, nrm.length / 3, nrm);
 
@@ -46,14 +46,14 @@ public final class TrunkModel extends BaseMesh {
             // 0.0 to 1.0.
             vertexBuffer.setTexCoords(0, texArr, 0.003921569F, null);
 
-            triangleStrip = new TriangleStripArray(0, ModelFiles.readStrips("/models/objects/trunk/strip.dat"));
+            stripArray = new TriangleStripArray(0, DataLoader.readInts("/models/objects/trunk/strip.dat"));
 
             // One appearance is built per texture path; an empty path array gives no appearances.
-            appearances = new Appearance[texturePaths.length];
-            for (int i = 0; i < texturePaths.length; i++) {
+            appearances = new Appearance[textureNames.length];
+            for (int i = 0; i < textureNames.length; i++) {
                 // Every texture path gets the "/_2" prefix before it is loaded as a resource.
-                Image im = Image.createImage("/_2" + texturePaths[i]);
-                System.out.println("/_2" + texturePaths[i]);
+                Image im = Image.createImage("/_2" + textureNames[i]);
+                System.out.println("/_2" + textureNames[i]);
                 Image2D img2d = new Image2D(99, im);
                 Texture2D tx = new Texture2D(img2d);
                 tx.setFiltering(208, 210);
@@ -84,7 +84,7 @@ public final class TrunkModel extends BaseMesh {
     }
 
     private short[] loadTexCoords() {
-        short[] ss = ModelFiles.readShorts("/models/objects/trunk/texture.dat");
+        short[] ss = DataLoader.readShorts("/models/objects/trunk/texture.dat");
         // flip the V coordinate of every pair
         for (int i = 1; i < ss.length; i += 2) {
             // V becomes 255 - V, so 0 maps to 255 and 255 maps to 0; this matches the 1/255

@@ -54,6 +54,17 @@ public final class AdCanvas extends Canvas implements Runnable {
         this.getHeight();
     }
 
+    /**
+     * Runs state 1 (load an ad) or 2 (clear adFinished) on a new thread; returns the canvas that
+     * shows the ad.
+     */
+    static AdCanvas start(int newState) {
+        state = newState;
+        AdCanvas canvas = new AdCanvas();
+        new Thread(canvas).start();
+        return canvas;
+    }
+
     protected final void paint(Graphics g) {
     }
 }

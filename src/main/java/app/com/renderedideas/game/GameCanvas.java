@@ -65,10 +65,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             // A pending reset wins over a pending key in the same frame; the key flag stays set
             // and is handled on a later frame.
             if (midlet.pendingReset) {
-                gameCore.resetGame();
+                gameCore.switchToLowGraphics();
                 midlet.pendingReset = false;
             } else if (midlet.pendingKey) {
-                gameCore.handlePendingKey(midlet.pendingKeyCode);
+                gameCore.onGraphicChoice(midlet.pendingKeyCode);
                 midlet.pendingKey = false;
             }
             // While the orientation is wrong, game time is not advanced, but input flags and
@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
             // A new CanvasThread is started on every frame while adFinished stays true, not just
             // once.
-            if (gameCore.adFinished) {
+            if (AdCanvas.adFinished) {
                 CanvasThread t;
                 (t = new CanvasThread(this)).start();
             }
@@ -108,7 +108,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     public final void paint(Graphics paramGraphics) {
         if (!wrongOrientation) {
-            this.gameCore.render(paramGraphics);
+            this.gameCore.paint(paramGraphics);
         } else {
             paramGraphics.setColor(0, 0, 0);
             paramGraphics.fillRect(0, 0, getWidth(), getHeight());
@@ -348,11 +348,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     /**
-     * Only added for touch devices in the constructor; the Back command exits the game.
+     * Only added for touch devices in the constructor; the Back command goes to the current
+     * scene's back action.
      */
     public final void commandAction(Command paramCommand, Displayable paramDisplayable) {
         if (paramCommand.getCommandType() == Command.BACK) {
-            GameApp.exitGame();
+            GameApp.onBackKey();
         }
     }
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the JSR-184 (Mobile 3D Graphics) class of this name: only the members this
+ * project calls. Nothing is rendered: drawing draws nothing.
+ */
+package javax.microedition.m3g;
+
+public class Background {
+
+    public Background() {
+    }
+
+    public void setImage(Image2D image) {
+    }
+}

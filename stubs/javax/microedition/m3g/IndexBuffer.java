@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JSR-184 (Mobile 3D Graphics) class of this name: only the members this
+ * project calls. Nothing is rendered: drawing draws nothing.
+ */
+package javax.microedition.m3g;
+
+public abstract class IndexBuffer {
+
+    IndexBuffer() {
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the JSR-184 (Mobile 3D Graphics) class of this name: only the members this
+ * project calls. Nothing is rendered: drawing draws nothing.
+ */
+package javax.microedition.m3g;
+
+public class Texture2D {
+
+    public Texture2D(Image2D image) {
+    }
+
+    public void setFiltering(int levelFilter, int imageFilter) {
+    }
+
+    public void setWrapping(int wrapS, int wrapT) {
+    }
+
+    public void setBlending(int func) {
+    }
+}

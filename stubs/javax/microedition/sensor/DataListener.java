@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the JSR-256 (Mobile Sensor API) type of the same name: only the members that
+ * app.main.AccelerometerReader calls. This machine has no sensors.
+ */
+package javax.microedition.sensor;
+
+public interface DataListener {
+    void dataReceived(SensorConnection sensor, Data[] data, boolean isDataLost);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JSR-256 (Mobile Sensor API) type of the same name: only the members that
+ * app.main.AccelerometerReader calls. This machine has no sensors.
+ */
+package javax.microedition.sensor;
+
+import javax.microedition.io.Connection;
+
+public interface SensorConnection extends Connection {
+    void setDataListener(DataListener listener, int bufferSize);
+}
