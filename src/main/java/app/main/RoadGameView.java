@@ -354,7 +354,7 @@ public final class RoadGameView extends BaseScene {
         //scale the points
         int x = (xx);
         // Only y is scaled, by 400/320 (e.g. 320 becomes 400); x is used as given. All hit boxes
-        // below are in these units.
+        // below are in these units, except the coins dialog, which is checked where it is drawn.
         int y = yy * 400 / 320;
         if (state == 401) {
             //check pause button click
@@ -401,7 +401,7 @@ public final class RoadGameView extends BaseScene {
 
             // A press inside the dialog image closes it; any press outside shortens the countdown
             // by 10.
-            if (x >= (GameApp.screenWidth / 2) - (GameWorld.dialogImage.image.getWidth() / 2) && (x <= (GameApp.screenWidth / 2) + (GameWorld.dialogImage.image.getWidth() / 2)) && y >= ((GameApp.screenHeight / 2) - (GameWorld.dialogImage.image.getHeight() / 2)) && y <= ((GameApp.screenHeight / 2) + (GameWorld.dialogImage.image.getHeight() / 2))) {
+            if (x >= (GameApp.screenWidth / 2) - (GameWorld.dialogImage.image.getWidth() / 2) && (x <= (GameApp.screenWidth / 2) + (GameWorld.dialogImage.image.getWidth() / 2)) && yy >= ((GameApp.screenHeight / 2) - (GameWorld.dialogImage.image.getHeight() / 2)) && yy <= ((GameApp.screenHeight / 2) + (GameWorld.dialogImage.image.getHeight() / 2))) {
                 GameWorld.dismissDialog();
             } else {
                 GameWorld.progress -= 10;

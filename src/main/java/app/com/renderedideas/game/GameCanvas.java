@@ -20,7 +20,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     private GameMIDlet midlet;
     private Thread thread;
-    private boolean running;
+    volatile boolean running;
     GameApp gameCore;
     private int frameDelayMs;
     int fps;

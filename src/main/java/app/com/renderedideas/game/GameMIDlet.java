@@ -59,11 +59,14 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
                 canvas = created;
                 canvasLock.notifyAll();
             }
-            sensorReader = GameService.create();
-            sensorReader.startSensor();
             adCanvas = AdCanvas.start(1);
         }
         Display.getDisplay(this).setCurrent(canvas);
+        // Started after the canvas is queued for display, so the reader's message comes after it.
+        if (sensorReader == null) {
+            sensorReader = GameService.create();
+            sensorReader.startSensor();
+        }
     }
 
     /**
@@ -73,6 +76,10 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
     }
 
     protected void destroyApp(boolean unconditional) {
+        // Ends the game loop, which would otherwise go on driving GameApp after a restart.
+        if (canvas != null) {
+            canvas.running = false;
+        }
         if (sensorReader != null) {
             sensorReader.stopSensor();
         }

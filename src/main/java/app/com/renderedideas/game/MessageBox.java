@@ -15,7 +15,7 @@ public final class MessageBox {
     public static void showMessage(String text) {
         Alert alert = new Alert(null, text, null, null);
         alert.setTimeout(5000);
-        GameMIDlet midlet = GameMIDlet.instance;
-        Display.getDisplay(midlet).setCurrent(alert, midlet.getCanvas());
+        // Queued like the canvas, so it is shown over the canvas and returns to it.
+        Display.getDisplay(GameMIDlet.instance).setCurrent(alert);
     }
 }
