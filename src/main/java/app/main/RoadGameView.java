@@ -419,8 +419,9 @@ public final class RoadGameView extends BaseScene {
 
     public final void resume() {
         // Leaves the pause menu only when the game was not playing before it; a paused game stays
-        // paused until the player chooses resume.
-        if (previousState != 401) {
+        // paused until the player chooses resume. Without the pause menu open there is nothing to
+        // leave.
+        if (state == 402 && previousState != 401) {
             exitPauseMenu();
         }
     }

@@ -111,6 +111,8 @@ public class WorldKeypadTest
     public void e_lowGraphicsPauseMenuByKeysAndLoadingScreen()
     {
         view = Harness.toRun((OptionsMenu) Harness.screen(), 2);
+        GameApp.resume();
+        assertEquals(401, view.state);
         assertNull(view.roadBackgrounds);
         assertNotNull(Harness.get(view, "background"));
         GameApp.keyDown(101);
