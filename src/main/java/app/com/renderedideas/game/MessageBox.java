@@ -14,7 +14,8 @@ public final class MessageBox {
 
     public static void showMessage(String text) {
         Alert alert = new Alert(null, text, null, null);
-        alert.setTimeout(5000);
+        // short enough that the logo still shows after it
+        alert.setTimeout(2500);
         // Queued like the canvas, so it is shown over the canvas and returns to it.
         Display.getDisplay(GameMIDlet.instance).setCurrent(alert);
     }

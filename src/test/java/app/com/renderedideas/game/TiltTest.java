@@ -56,7 +56,7 @@ public class TiltTest
     {
         Harness.waitUntil("the sensor message to close", () -> closed != 0);
         assertTrue(message.contains("requires access to Accelerometer"));
-        assertTrue(closed - shown > 4000);
+        assertTrue(closed - shown > 2000);
     }
 
     @Test
