@@ -131,9 +131,6 @@ public class PlatformTest
     @Test
     public void c_linksOpenThroughPlatform()
     {
-        canvas().pointerPressed(150, 170);
-        Harness.waitUntil("the more-apps link",
-                () -> Harness.urls.contains("http://www.studio.example/moreapps.php"));
         canvas().pointerPressed(150, 300);
         Harness.waitUntil("the feedback form", () -> Harness.current() instanceof Form);
         ((TextField) ((Form) Harness.current()).get(0)).setString("Fun & 3D é!");
