@@ -83,7 +83,7 @@ final class AssetHub
     /**
      * Puts an item of the kind in the lane (0 to 2) at depth z.
      */
-    Item place(int kind, int lane, float z)
+    void place(int kind, int lane, float z)
     {
         Item item;
         if(cache.isEmpty())
@@ -101,7 +101,6 @@ final class AssetHub
         item.z = z;
         items.addElement(item);
         current = item;
-        return item;
     }
 
     void drop(int index)
