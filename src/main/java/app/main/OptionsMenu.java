@@ -324,6 +324,10 @@ final class OptionsMenu extends BaseScene
 			return;
 		}
 		
+		// While an overlay is open, only its back button reacts; the entries under it stay hidden.
+		if ((showingAbout || showingHelp) && (x > 50 || y < 350))
+			return;
+		
 		if ((showingAbout || showingHelp) && x <= 50 && y >= 350)
 		{
 			if (showingAbout)

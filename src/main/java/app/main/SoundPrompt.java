@@ -82,7 +82,7 @@ final class SoundPrompt extends BaseScene implements Runnable
 		
 		GameImage.draw(g, yesIcon, 0, GameApp.screenHeight - yesIcon.image.getHeight());
 		GameImage.draw(g, noIcon, GameApp.screenWidth - noIcon.image.getWidth(), 
-				GameApp.screenHeight - yesIcon.image.getHeight());
+				GameApp.screenHeight - noIcon.image.getHeight());
 	}
 	
 	

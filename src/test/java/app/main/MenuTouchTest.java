@@ -91,6 +91,8 @@ public class MenuTouchTest
     {
         GameApp.pointerDown(130, 240);
         assertTrue(flag("showingAbout"));
+        GameApp.pointerDown(150, 200);
+        assertTrue(flag("soundOn") && flag("showingAbout") && !flag("showingHelp"));
         GameApp.pointerDown(10, 300);
         assertFalse(flag("showingAbout"));
         GameApp.pointerDown(200, 240);
