@@ -12,8 +12,7 @@ public final class GameApp
 {
 
     /**
-     * These defaults apply until init reads the stored settings. totalScore holds the name saved
-     * under "topName".
+     * These defaults apply until init reads the stored settings.
      */
     public GameApp()
     {
@@ -24,7 +23,7 @@ public final class GameApp
         volume = 100;
         totalCoins = 0;
         topScore = 0;
-        totalScore = "Player";
+        topName = "Player";
         loading = false;
         loadingDots = "";
     }
@@ -44,13 +43,13 @@ public final class GameApp
         {
             Settings.set("volume", volume + "");
             Settings.set("totalCoins", totalCoins + "");
-            Settings.set("topName", totalScore + "");
+            Settings.set("topName", topName + "");
             Settings.set("topScore", topScore + "");
             Settings.set("slowDevice", "false");
         }
         // parseInt throws NumberFormatException if a stored value is not a plain integer.
         totalCoins = Integer.parseInt(Settings.get("totalCoins"));
-        totalScore = Settings.get("topName");
+        topName = Settings.get("topName");
         topScore = Integer.parseInt(Settings.get("topScore"));
         slowDevice = Settings.get("slowDevice").equals("true");
         platformLevel = GameSound.getPlatformLevel();
@@ -230,20 +229,19 @@ public final class GameApp
         }
     }
 
-    public static void setTopName(String topName_)
+    public static void setTopName(String name)
     {
-        // Blank names are ignored and the stored name and score stay unchanged. topName_ must not
-        // be null.
-        if(topName_.trim().equals(""))
+        // Blank names are ignored and the stored name and score stay unchanged. name must not be
+        // null.
+        if(name.trim().equals(""))
         {
             return;
         } else
         {
-            totalScore = topName_;
             // Replaces '|' with a space before storing.
-            totalScore = topName_.replace('|', ' ');
-            totalScore = totalScore.trim();
-            Settings.set("topName", totalScore);
+            topName = name.replace('|', ' ');
+            topName = topName.trim();
+            Settings.set("topName", topName);
             // Stores the current score, truncated to int, without comparing it against the old
             // topScore.
             topScore = (int)GameWorld.coinCount;
@@ -393,7 +391,7 @@ public final class GameApp
     static int volume;
     static int totalCoins;
     static int topScore;
-    public static String totalScore;
+    public static String topName;
     static int screenWidth;
     static int screenHeight;
     public static String version;

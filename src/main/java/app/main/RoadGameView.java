@@ -232,7 +232,7 @@ public final class RoadGameView extends BaseScene {
 
             TextPrinter.drawText("Collected:" + GameWorld.collected + " Total:" + GameApp.totalCoins, g, (int) (GameApp.screenWidth * 0.15f), (int) (GameApp.screenHeight * 0.025f));
 
-            TextPrinter.drawText(GameApp.totalScore, g, GameApp.screenWidth / 2 - TextPrinter.textWidth(GameApp.totalScore) / 2, (int) (GameApp.screenHeight * 0.170f));
+            TextPrinter.drawText(GameApp.topName, g, GameApp.screenWidth / 2 - TextPrinter.textWidth(GameApp.topName) / 2, (int) (GameApp.screenHeight * 0.170f));
             TextPrinter.drawText(String.valueOf((int) GameWorld.coinCount), g, GameApp.screenWidth / 2 - TextPrinter.textWidth(String.valueOf((int) GameWorld.coinCount)) / 2, (int) (GameApp.screenHeight * 0.350f));
 
             if (GameMIDlet.instance.isTouchSupported() == false) {

@@ -79,7 +79,7 @@ public class WorldTouchTest
         ((TextBox) Harness.current()).setString("Ann");
         Harness.command("okCommand");
         Harness.waitUntil("the game-over menu", () -> !(Harness.current() instanceof TextBox) && view.state == 406);
-        assertEquals("Ann", GameApp.totalScore);
+        assertEquals("Ann", GameApp.topName);
         assertEquals("" + (int) GameWorld.coinCount, Settings.get("topScore"));
         GameApp.pointerDown(120, 140);
         assertTrue(Harness.screen() instanceof HelpScreen);

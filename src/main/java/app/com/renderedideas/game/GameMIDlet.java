@@ -137,7 +137,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
      * Name entry: OK hands the text to GameApp.setTopName, Back leaves the name as it is.
      */
     public void getUserInput() {
-        nameBox = new TextBox("Your name", GameApp.totalScore, 20, TextField.ANY);
+        nameBox = new TextBox("Your name", GameApp.topName, 20, TextField.ANY);
         nameBox.addCommand(okCommand);
         nameBox.addCommand(backCommand);
         nameBox.setCommandListener(this);

@@ -200,7 +200,7 @@ public class PlatformTest
         enterName(name.replace(' ', '|') + " ", "okCommand");
         enterName("  ", "okCommand");
         enterName("Bob", "backCommand");
-        assertEquals(name, GameApp.totalScore);
+        assertEquals(name, GameApp.topName);
         assertEquals(name, Settings.get("topName"));
     }
 
@@ -215,7 +215,7 @@ public class PlatformTest
         ((CommonInterface) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         Harness.waitUntil("the new game", () -> Harness.game() != game && scene().equals("SoundPrompt"));
         Harness.waitUntil("the old game loop to end", () -> !loop.isAlive());
-        assertEquals(name, GameApp.totalScore);
+        assertEquals(name, GameApp.topName);
         assertEquals(topScore, get("GameApp", "topScore"));
     }
 }
