@@ -244,7 +244,7 @@ public final class GameApp
             Settings.set("topName", topName);
             // Stores the current score, truncated to int, without comparing it against the old
             // topScore.
-            topScore = (int)GameWorld.coinCount;
+            topScore = (int)GameWorld.score;
             Settings.set("topScore", String.valueOf(topScore));
             return;
         }

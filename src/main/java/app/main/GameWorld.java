@@ -55,7 +55,7 @@ final class GameWorld
     /**
      * The run's score: the distance run.
      */
-    static float coinCount;
+    static float score;
     static int collected;
     static int highScore;
     /**
@@ -170,7 +170,7 @@ final class GameWorld
                 i--;
             }
         }
-        coinCount += lastZ - runnerZ;
+        score += lastZ - runnerZ;
         placeRowsAhead();
         placeRunner(controls.lift());
     }
@@ -184,9 +184,9 @@ final class GameWorld
         placeRunner(-endTime * FALL_SPEED);
         if(endTime >= END_TIME)
         {
-            if((int)coinCount > highScore)
+            if((int)score > highScore)
             {
-                highScore = (int)coinCount;
+                highScore = (int)score;
             }
             dialogImage = ImageLoader.loadImage(DIALOG);
             progress = 100;
@@ -248,7 +248,7 @@ final class GameWorld
         runnerZ = 0;
         endTime = 0;
         speed = 0;
-        coinCount = 0;
+        score = 0;
         collected = 0;
         progress = 0;
         dialogImage = null;

@@ -203,7 +203,7 @@ public final class RoadGameView extends BaseScene {
                 }
             }
 
-            TextRenderer.drawText(String.valueOf((int) GameWorld.coinCount), g, 35, 18);
+            TextRenderer.drawText(String.valueOf((int) GameWorld.score), g, 35, 18);
             TextRenderer.drawText(String.valueOf(GameWorld.collected), g, 35, 57);
 
             if (GameMIDlet.instance.isTouchSupported() == true) {
@@ -218,7 +218,7 @@ public final class RoadGameView extends BaseScene {
             graphics3D.releaseTarget();
 
             GameImage.draw(g, GameWorld.hud, 0, 0);
-            TextRenderer.drawText(String.valueOf((int) GameWorld.coinCount), g, 35, 18);
+            TextRenderer.drawText(String.valueOf((int) GameWorld.score), g, 35, 18);
             TextRenderer.drawText(String.valueOf(GameWorld.collected), g, 35, 57);
         } else if (state == 406) {
 
@@ -233,7 +233,7 @@ public final class RoadGameView extends BaseScene {
             TextPrinter.drawText("Collected:" + GameWorld.collected + " Total:" + GameApp.totalCoins, g, (int) (GameApp.screenWidth * 0.15f), (int) (GameApp.screenHeight * 0.025f));
 
             TextPrinter.drawText(GameApp.topName, g, GameApp.screenWidth / 2 - TextPrinter.textWidth(GameApp.topName) / 2, (int) (GameApp.screenHeight * 0.170f));
-            TextPrinter.drawText(String.valueOf((int) GameWorld.coinCount), g, GameApp.screenWidth / 2 - TextPrinter.textWidth(String.valueOf((int) GameWorld.coinCount)) / 2, (int) (GameApp.screenHeight * 0.350f));
+            TextPrinter.drawText(String.valueOf((int) GameWorld.score), g, GameApp.screenWidth / 2 - TextPrinter.textWidth(String.valueOf((int) GameWorld.score)) / 2, (int) (GameApp.screenHeight * 0.350f));
 
             if (GameMIDlet.instance.isTouchSupported() == false) {
                 drawSelector(g);
@@ -395,7 +395,7 @@ public final class RoadGameView extends BaseScene {
                 GameMIDlet.instance.getUserInput();
             } else if (x >= 50 && x <= (50 + 140) && y >= (155 + 50) && y <= (155 + 100)) {
                 game.resetInput();
-                GameApp.submitScore((int) GameWorld.coinCount);
+                GameApp.submitScore((int) GameWorld.score);
             }
         } else if (state == 407) {
 
@@ -612,7 +612,7 @@ public final class RoadGameView extends BaseScene {
 
 
                     game.resetInput();
-                    GameApp.submitScore((int) GameWorld.coinCount);
+                    GameApp.submitScore((int) GameWorld.score);
                     break;
                 case 4:
                     game.resetInput();

@@ -45,8 +45,8 @@ public class WorldTouchTest
         assertEquals(1, GameWorld.collected);
         assertEquals(total + 1, GameApp.totalCoins);
         int y = text.y;
-        float score = GameWorld.coinCount;
-        Harness.waitUntil("the text to rise", () -> text.y < y && GameWorld.coinCount > score);
+        float score = GameWorld.score;
+        Harness.waitUntil("the text to rise", () -> text.y < y && GameWorld.score > score);
         Harness.waitUntil("three coins", () -> GameWorld.collected == 3 || view.state != 401);
         assertEquals(total + 3, GameApp.totalCoins);
     }
@@ -57,9 +57,9 @@ public class WorldTouchTest
         Harness.waitUntil("the hit", () -> view.state != 401);
         assertEquals(405, view.state);
         assertEquals(-23f, view.getCameraZ(), 0.01f);
-        assertEquals(23f, GameWorld.coinCount, 0.01f);
+        assertEquals(23f, GameWorld.score, 0.01f);
         Harness.waitUntil("the coins dialog", () -> view.state == 407);
-        assertEquals((int) GameWorld.coinCount, GameWorld.highScore);
+        assertEquals((int) GameWorld.score, GameWorld.highScore);
         float p = GameWorld.progress;
         Harness.waitUntil("the countdown", () -> GameWorld.progress < p);
         float q = GameWorld.progress;
@@ -80,14 +80,14 @@ public class WorldTouchTest
         Harness.command("okCommand");
         Harness.waitUntil("the game-over menu", () -> !(Harness.current() instanceof TextBox) && view.state == 406);
         assertEquals("Ann", GameApp.topName);
-        assertEquals("" + (int) GameWorld.coinCount, Settings.get("topScore"));
+        assertEquals("" + (int) GameWorld.score, Settings.get("topScore"));
         GameApp.pointerDown(120, 140);
         assertTrue(Harness.screen() instanceof HelpScreen);
         GameApp.pointerDown(10, 310);
         assertSame(view, Harness.screen());
         GameApp.pointerDown(120, 184);
         Harness.waitUntil("the score link", () -> !Harness.urls.isEmpty());
-        assertTrue(Harness.urls.lastElement().toString().contains("value=" + (int) GameWorld.coinCount + "&"));
+        assertTrue(Harness.urls.lastElement().toString().contains("value=" + (int) GameWorld.score + "&"));
         GameApp.pointerDown(60, 260);
         Harness.waitUntil("the new run", () -> view.state == 401);
         assertEquals(0, GameWorld.collected);

@@ -66,7 +66,7 @@ public class PlatformTest
 
     private static float score()
     {
-        return (Float) get("GameWorld", "coinCount");
+        return (Float) get("GameWorld", "score");
     }
 
     /** Answers the graphics question with the named command and waits for the run. */
