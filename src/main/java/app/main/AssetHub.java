@@ -24,7 +24,7 @@ final class AssetHub
     /**
      * The board, whose texture BoardModel reuses.
      */
-    static BoardModel2 sharedMesh;
+    static BoardModel2 boardModel;
     /**
      * The bush, whose texture TrunkSliceModel reuses.
      */
@@ -52,11 +52,11 @@ final class AssetHub
     void load()
     {
         meshes = new BaseMesh[6];
-        sharedMesh = new BoardModel2(new String[]
+        boardModel = new BoardModel2(new String[]
         {
             "board.png"
         });
-        meshes[BOARD] = sharedMesh;
+        meshes[BOARD] = boardModel;
         meshes[BOARD3] = new BoardModel(new String[]
         {
             "board.png"

@@ -44,9 +44,9 @@ public final class BoardModel extends BaseMesh {
             for (int i = 0; i < textureNames.length; i++) {
                 Appearance appearance = new Appearance();
 
-                // This reuses the first texture of AssetHub.sharedMesh, so that mesh must already
+                // This reuses the first texture of AssetHub.boardModel, so that mesh must already
                 // be built with at least one appearance, or this throws and loading stops here.
-                appearance.setTexture(0, AssetHub.sharedMesh.appearances[0].getTexture(0));
+                appearance.setTexture(0, AssetHub.boardModel.appearances[0].getTexture(0));
 
                 Material mat = new Material();
                 mat.setColor(1024, -1);
