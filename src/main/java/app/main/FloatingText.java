@@ -9,15 +9,15 @@ import javax.microedition.m3g.Transform;
 final class FloatingText
 {
 
-    String textId;
+    String text;
     int x;
     int y;
     int limitY;
     int speed;
 
-    FloatingText(String textId, int x, int y, int limitY, int speed)
+    FloatingText(String text, int x, int y, int limitY, int speed)
     {
-        this.textId = textId;
+        this.text = text;
         this.x = x;
         this.y = y;
         this.limitY = limitY;

@@ -193,10 +193,10 @@ public final class RoadGameView extends BaseScene {
             // Texts move up by their speed on each render and are removed once they reach limitY;
             // i is stepped back after a removal so the next element is not skipped.
             for (int i = 0; i < world.floatingTexts.size(); i++) {
-                FloatingText temp = (FloatingText) world.floatingTexts.elementAt(i);
-                if (temp.y > temp.limitY) {
-                    TextRenderer.drawText(temp.textId, g, temp.x - TextRenderer.textWidth(temp.textId) / 2, temp.y);
-                    temp.y -= temp.speed;
+                FloatingText floatingText = (FloatingText) world.floatingTexts.elementAt(i);
+                if (floatingText.y > floatingText.limitY) {
+                    TextRenderer.drawText(floatingText.text, g, floatingText.x - TextRenderer.textWidth(floatingText.text) / 2, floatingText.y);
+                    floatingText.y -= floatingText.speed;
                 } else {
                     world.floatingTexts.removeElementAt(i);
                     i--;

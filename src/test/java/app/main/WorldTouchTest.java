@@ -41,7 +41,7 @@ public class WorldTouchTest
         int total = GameApp.totalCoins;
         Harness.waitUntil("a coin", () -> !RoadGameView.world.floatingTexts.isEmpty());
         FloatingText text = (FloatingText) RoadGameView.world.floatingTexts.firstElement();
-        assertEquals("+1", text.textId);
+        assertEquals("+1", text.text);
         assertEquals(1, GameWorld.collected);
         assertEquals(total + 1, GameApp.totalCoins);
         int y = text.y;
