@@ -453,10 +453,10 @@ public final class RoadGameView extends BaseScene {
         // Releases the sounds held in SceneManager.scenes only when volume is not 0; every entry is
         // cast to GameSound.
         if (GameApp.volume != 0 && SceneManager.scenes != null) {
-            Object[] sces = SceneManager.scenes.getAll();
-            for (int i = 0; i < sces.length; i++) {
-                GameSound gsound = (GameSound) sces[i];
-                gsound.release();
+            Object[] sounds = SceneManager.scenes.getAll();
+            for (int i = 0; i < sounds.length; i++) {
+                GameSound sound = (GameSound) sounds[i];
+                sound.release();
             }
             SceneManager.scenes.clear();
             SceneManager.scenes = null;
