@@ -79,8 +79,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             // A new CanvasThread is started on every frame while adFinished stays true, not just
             // once.
             if (AdCanvas.adFinished) {
-                CanvasThread t;
-                (t = new CanvasThread(this)).start();
+                new CanvasThread(this).start();
             }
             // Marks the start of the next frame's elapsed time before painting, so paint time
             // counts toward the next update's delta.
@@ -106,28 +105,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
     }
 
-    public final void paint(Graphics paramGraphics) {
+    public final void paint(Graphics g) {
         if (!wrongOrientation) {
-            this.gameCore.paint(paramGraphics);
+            this.gameCore.paint(g);
         } else {
-            paramGraphics.setColor(0, 0, 0);
-            paramGraphics.fillRect(0, 0, getWidth(), getHeight());
-            paramGraphics.setColor(255, 255, 255);
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, getWidth(), getHeight());
+            g.setColor(255, 255, 255);
             int textX = getWidth() / 10;
             // Vertically centres the text block using a height measured at 8/10 of the screen
             // width, the same width used for wrapping below.
             int textY = getHeight() / 2 - GameImage.measureTextHeight("Please rotate your device.", (getWidth() << 3) / 10) / 2;
             int textWidth = (getWidth() << 3) / 10;
-            String str = "Please rotate your device";
-            paramGraphics.setColor(255, 255, 255);
-            Font font = Font.getFont(0, 1, 16);
-            paramGraphics.setFont(font);
-            Vector lines = GameImage.wrapText(str, font, textWidth);
+            g.setColor(255, 255, 255);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+            g.setFont(font);
+            Vector lines = GameImage.wrapText("Please rotate your device", font, textWidth);
             for (int i = 0; i < lines.size(); i++) {
                 int lineY = textY + i * font.getHeight();
-                paramGraphics.drawString((String) lines.elementAt(i), textX, lineY, 0);
+                g.drawString((String) lines.elementAt(i), textX, lineY, 0);
             }
-            int endY = textY + lines.size() * font.getHeight();
         }
     }
 
@@ -136,43 +133,43 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * to a game action is sent as a direction; of two branches testing the same code, only the
      * first ever matches.
      */
-    public final void keyPressed(int paramInt) {
+    public final void keyPressed(int keyCode) {
 
         if (wrongOrientation) {
             return;
         }
-        int i = getGameAction(paramInt);
-        if (i == UP) {
+        int action = getGameAction(keyCode);
+        if (action == UP) {
             GameApp.keyDown(114);
-        } else if (i == DOWN) {
+        } else if (action == DOWN) {
             GameApp.keyDown(115);
-        } else if (i == LEFT) {
+        } else if (action == LEFT) {
             GameApp.keyDown(116);
-        } else if (i == RIGHT) {
+        } else if (action == RIGHT) {
             GameApp.keyDown(117);
-        } else if (paramInt == 53 || paramInt == -5 || paramInt == -6 || paramInt == -10) {
+        } else if (keyCode == KEY_NUM5 || keyCode == -5 || keyCode == -6 || keyCode == -10) {
             GameApp.keyDown(101);
-        } else if (paramInt == -7 || paramInt == 49) {
+        } else if (keyCode == -7 || keyCode == KEY_NUM1) {
             GameApp.keyDown(102);
-        } else if (paramInt == 49 || paramInt == 114) {
+        } else if (keyCode == KEY_NUM1 || keyCode == 114) {
             GameApp.keyDown(104);
-        } else if (paramInt == 50 || paramInt == 116) {
+        } else if (keyCode == KEY_NUM2 || keyCode == 116) {
             GameApp.keyDown(105);
-        } else if (paramInt == 51 || paramInt == 121) {
+        } else if (keyCode == KEY_NUM3 || keyCode == 121) {
             GameApp.keyDown(106);
-        } else if (paramInt == 52 || paramInt == 102) {
+        } else if (keyCode == KEY_NUM4 || keyCode == 102) {
             GameApp.keyDown(107);
-        } else if (paramInt == 53 || paramInt == 103) {
+        } else if (keyCode == KEY_NUM5 || keyCode == 103) {
             GameApp.keyDown(108);
-        } else if (paramInt == 54 || paramInt == 104) {
+        } else if (keyCode == KEY_NUM6 || keyCode == 104) {
             GameApp.keyDown(109);
-        } else if (paramInt == 55 || paramInt == 118) {
+        } else if (keyCode == KEY_NUM7 || keyCode == 118) {
             GameApp.keyDown(110);
-        } else if (paramInt == 56 || paramInt == 98) {
+        } else if (keyCode == KEY_NUM8 || keyCode == 98) {
             GameApp.keyDown(111);
-        } else if (paramInt == 57 || paramInt == 110) {
+        } else if (keyCode == KEY_NUM9 || keyCode == 110) {
             GameApp.keyDown(112);
-        } else if (paramInt == 48 || paramInt == 109) {
+        } else if (keyCode == KEY_NUM0 || keyCode == 109) {
             GameApp.keyDown(113);
         }
     }
@@ -181,43 +178,43 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Uses the same mapping as keyPressed so each press is matched by a release with the same game
      * code.
      */
-    public final void keyReleased(int paramInt) {
+    public final void keyReleased(int keyCode) {
 
         if (wrongOrientation) {
             return;
         }
-        int i = getGameAction(paramInt);
-        if (i == UP) {
+        int action = getGameAction(keyCode);
+        if (action == UP) {
             GameApp.keyUp(114);
-        } else if (i == DOWN) {
+        } else if (action == DOWN) {
             GameApp.keyUp(115);
-        } else if (i == LEFT) {
+        } else if (action == LEFT) {
             GameApp.keyUp(116);
-        } else if (i == RIGHT) {
+        } else if (action == RIGHT) {
             GameApp.keyUp(117);
-        } else if (paramInt == 53 || paramInt == -5 || paramInt == -6 || paramInt == -10) {
+        } else if (keyCode == KEY_NUM5 || keyCode == -5 || keyCode == -6 || keyCode == -10) {
             GameApp.keyUp(101);
-        } else if (paramInt == -7 || paramInt == 49) {
+        } else if (keyCode == -7 || keyCode == KEY_NUM1) {
             GameApp.keyUp(102);
-        } else if (paramInt == 49 || paramInt == 114) {
+        } else if (keyCode == KEY_NUM1 || keyCode == 114) {
             GameApp.keyUp(104);
-        } else if (paramInt == 50 || paramInt == 116) {
+        } else if (keyCode == KEY_NUM2 || keyCode == 116) {
             GameApp.keyUp(105);
-        } else if (paramInt == 51 || paramInt == 121) {
+        } else if (keyCode == KEY_NUM3 || keyCode == 121) {
             GameApp.keyUp(106);
-        } else if (paramInt == 52 || paramInt == 102) {
+        } else if (keyCode == KEY_NUM4 || keyCode == 102) {
             GameApp.keyUp(107);
-        } else if (paramInt == 53 || paramInt == 103) {
+        } else if (keyCode == KEY_NUM5 || keyCode == 103) {
             GameApp.keyUp(108);
-        } else if (paramInt == 54 || paramInt == 104) {
+        } else if (keyCode == KEY_NUM6 || keyCode == 104) {
             GameApp.keyUp(109);
-        } else if (paramInt == 55 || paramInt == 118) {
+        } else if (keyCode == KEY_NUM7 || keyCode == 118) {
             GameApp.keyUp(110);
-        } else if (paramInt == 56 || paramInt == 98) {
+        } else if (keyCode == KEY_NUM8 || keyCode == 98) {
             GameApp.keyUp(111);
-        } else if (paramInt == 57 || paramInt == 110) {
+        } else if (keyCode == KEY_NUM9 || keyCode == 110) {
             GameApp.keyUp(112);
-        } else if (paramInt == 48 || paramInt == 109) {
+        } else if (keyCode == KEY_NUM0 || keyCode == 109) {
             GameApp.keyUp(113);
         }
     }
@@ -225,84 +222,84 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     /**
      * Uses the same mapping as keyPressed.
      */
-    public final void keyRepeated(int paramInt) {
+    public final void keyRepeated(int keyCode) {
 
         if (wrongOrientation) {
             return;
         }
-        int i = getGameAction(paramInt);
-        if (i == UP) {
+        int action = getGameAction(keyCode);
+        if (action == UP) {
             GameApp.keyRepeat(114);
-        } else if (i == DOWN) {
+        } else if (action == DOWN) {
             GameApp.keyRepeat(115);
-        } else if (i == LEFT) {
+        } else if (action == LEFT) {
             GameApp.keyRepeat(116);
-        } else if (i == RIGHT) {
+        } else if (action == RIGHT) {
             GameApp.keyRepeat(117);
-        } else if (paramInt == 53 || paramInt == -5 || paramInt == -6 || paramInt == -10) {
+        } else if (keyCode == KEY_NUM5 || keyCode == -5 || keyCode == -6 || keyCode == -10) {
             GameApp.keyRepeat(101);
-        } else if (paramInt == -7 || paramInt == 49) {
+        } else if (keyCode == -7 || keyCode == KEY_NUM1) {
             GameApp.keyRepeat(102);
-        } else if (paramInt == 49 || paramInt == 114) {
+        } else if (keyCode == KEY_NUM1 || keyCode == 114) {
             GameApp.keyRepeat(104);
-        } else if (paramInt == 50 || paramInt == 116) {
+        } else if (keyCode == KEY_NUM2 || keyCode == 116) {
             GameApp.keyRepeat(105);
-        } else if (paramInt == 51 || paramInt == 121) {
+        } else if (keyCode == KEY_NUM3 || keyCode == 121) {
             GameApp.keyRepeat(106);
-        } else if (paramInt == 52 || paramInt == 102) {
+        } else if (keyCode == KEY_NUM4 || keyCode == 102) {
             GameApp.keyRepeat(107);
-        } else if (paramInt == 53 || paramInt == 103) {
+        } else if (keyCode == KEY_NUM5 || keyCode == 103) {
             GameApp.keyRepeat(108);
-        } else if (paramInt == 54 || paramInt == 104) {
+        } else if (keyCode == KEY_NUM6 || keyCode == 104) {
             GameApp.keyRepeat(109);
-        } else if (paramInt == 55 || paramInt == 118) {
+        } else if (keyCode == KEY_NUM7 || keyCode == 118) {
             GameApp.keyRepeat(110);
-        } else if (paramInt == 56 || paramInt == 98) {
+        } else if (keyCode == KEY_NUM8 || keyCode == 98) {
             GameApp.keyRepeat(111);
-        } else if (paramInt == 57 || paramInt == 110) {
+        } else if (keyCode == KEY_NUM9 || keyCode == 110) {
             GameApp.keyRepeat(112);
-        } else if (paramInt == 48 || paramInt == 109) {
+        } else if (keyCode == KEY_NUM0 || keyCode == 109) {
             GameApp.keyRepeat(113);
         }
     }
 
-    public final void pointerPressed(int paramInt1, int paramInt2) {
+    public final void pointerPressed(int x, int y) {
 
         if (wrongOrientation) {
             return;
         }
-        GameApp.pointerDown(paramInt1, paramInt2);
+        GameApp.pointerDown(x, y);
         if (midlet.myGesture != null) {
-            midlet.myGesture.onPointer(paramInt1, paramInt2);
+            midlet.myGesture.onPointer(x, y);
         }
     }
 
-    public final void pointerReleased(int paramInt1, int paramInt2) {
+    public final void pointerReleased(int x, int y) {
 
         if (wrongOrientation) {
             return;
         }
         // The gesture handler gets the release point first and a final update, and is then reset
         // to its idle values for the next touch.
-        GameApp.pointerUp(paramInt1, paramInt2);
+        GameApp.pointerUp(x, y);
         if (midlet.myGesture != null) {
-            midlet.myGesture.onPointer(paramInt1, paramInt2);
-            GestureHandler localGestureHandler;
-            (localGestureHandler = midlet.myGesture).update();
-            localGestureHandler.state = 0;
-            localGestureHandler.pointerId = -1;
-            localGestureHandler.lastTime = 0L;
+            midlet.myGesture.onPointer(x, y);
+            GestureHandler gesture = midlet.myGesture;
+            gesture.update();
+            gesture.state = 0;
+            gesture.pointerId = -1;
+            gesture.lastTime = 0L;
         }
     }
 
-    public final void pointerDragged(int paramInt1, int paramInt2) {
+    public final void pointerDragged(int x, int y) {
 
         if (wrongOrientation) {
             return;
         }
-        GameApp.pointerDrag(paramInt1, paramInt2);
+        GameApp.pointerDrag(x, y);
         if (midlet.myGesture != null) {
-            midlet.myGesture.onPointer(paramInt1, paramInt2);
+            midlet.myGesture.onPointer(x, y);
         }
     }
 
@@ -322,22 +319,22 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Only acts when the Nokia-MIDlet-App-Orientation property is present; with no property or any
      * other value, the orientation is never marked wrong.
      */
-    protected final void sizeChanged(int paramInt1, int paramInt2) {
-        String str;
-        if ((str = midlet.getAppProperty("Nokia-MIDlet-App-Orientation")) == null) {
+    protected final void sizeChanged(int w, int h) {
+        String orientation = midlet.getAppProperty("Nokia-MIDlet-App-Orientation");
+        if (orientation == null) {
             return;
         }
-        if (str.equals("portrait")) {
+        if (orientation.equals("portrait")) {
             // A square screen counts as the right orientation in both portrait and landscape mode.
-            if (paramInt1 > paramInt2) {
+            if (w > h) {
                 wrongOrientation = true;
                 hideNotify();
             } else {
                 wrongOrientation = false;
                 showNotify();
             }
-        } else if (str.equals("landscape")) {
-            if (paramInt1 < paramInt2) {
+        } else if (orientation.equals("landscape")) {
+            if (w < h) {
                 wrongOrientation = true;
                 hideNotify();
             } else {
@@ -351,8 +348,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Only added for touch devices in the constructor; the Back command goes to the current
      * scene's back action.
      */
-    public final void commandAction(Command paramCommand, Displayable paramDisplayable) {
-        if (paramCommand.getCommandType() == Command.BACK) {
+    public final void commandAction(Command c, Displayable d) {
+        if (c.getCommandType() == Command.BACK) {
             GameApp.onBackKey();
         }
     }
