@@ -6,6 +6,11 @@ package javax.microedition.m3g;
 
 public class Material {
 
+    public static final int AMBIENT = 1024;
+    public static final int DIFFUSE = 2048;
+    public static final int EMISSIVE = 4096;
+    public static final int SPECULAR = 8192;
+
     public Material() {
     }
 

@@ -6,6 +6,8 @@ package javax.microedition.m3g;
 
 public class PolygonMode {
 
+    public static final int CULL_BACK = 160;
+
     public PolygonMode() {
     }
 

@@ -49,15 +49,15 @@ public final class BoardModel extends BaseMesh {
                 appearance.setTexture(0, AssetHub.boardModel.appearances[0].getTexture(0));
 
                 Material mat = new Material();
-                mat.setColor(1024, -1);
-                mat.setColor(4096, 0);
-                mat.setColor(2048, -5987164);
-                mat.setColor(8192, 8421504);
+                mat.setColor(Material.AMBIENT, -1);
+                mat.setColor(Material.EMISSIVE, 0);
+                mat.setColor(Material.DIFFUSE, -5987164);
+                mat.setColor(Material.SPECULAR, 8421504);
                 mat.setShininess(96.07843F);
                 appearance.setMaterial(mat);
 
                 PolygonMode pmode = new PolygonMode();
-                pmode.setCulling(160);
+                pmode.setCulling(PolygonMode.CULL_BACK);
                 appearance.setPolygonMode(pmode);
                 appearances[i] = appearance;
             }

@@ -71,26 +71,24 @@ public final class BoardModel2 extends BaseMesh
         String path = "/_2" + textureName;
         Image image = Image.createImage(path);
         System.out.println(path);
-        // Format 99 is RGB. Base-level nearest filtering and clamped wrapping are used, and blend
-        // 228 (REPLACE) lets the texel colour replace the lit colour.
-        Texture2D texture = new Texture2D(new Image2D(99, image));
-        texture.setFiltering(208, 210);
-        texture.setWrapping(240, 240);
-        texture.setBlending(228);
+        // REPLACE blending lets the texel colour replace the lit colour.
+        Texture2D texture = new Texture2D(new Image2D(Image2D.RGB, image));
+        texture.setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);
+        texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+        texture.setBlending(Texture2D.FUNC_REPLACE);
         Appearance appearance = new Appearance();
         appearance.setTexture(0, texture);
         Material material = new Material();
         // Sets ambient to 0xFFFFFFFF, emissive to 0, diffuse to 0xFFA4A4A4 and specular to
         // 0x808080.
-        material.setColor(1024, -1);
-        material.setColor(4096, 0);
-        material.setColor(2048, -5987164);
-        material.setColor(8192, 8421504);
+        material.setColor(Material.AMBIENT, -1);
+        material.setColor(Material.EMISSIVE, 0);
+        material.setColor(Material.DIFFUSE, -5987164);
+        material.setColor(Material.SPECULAR, 8421504);
         material.setShininess(96.07843F);
         appearance.setMaterial(material);
         PolygonMode mode = new PolygonMode();
-        // 160 culls back faces.
-        mode.setCulling(160);
+        mode.setCulling(PolygonMode.CULL_BACK);
         appearance.setPolygonMode(mode);
         return appearance;
     }

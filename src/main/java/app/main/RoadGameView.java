@@ -70,27 +70,27 @@ public final class RoadGameView extends BaseScene {
 
             // Background 1
             roadBackgrounds[0] = new Background();
-            Image2D roadImage1 = new Image2D(99, new GameImage(roadPrefix + "1.png").image);
+            Image2D roadImage1 = new Image2D(Image2D.RGB, new GameImage(roadPrefix + "1.png").image);
             roadBackgrounds[0].setImage(roadImage1);
 
             // Background 2
             roadBackgrounds[1] = new Background();
-            Image2D roadImage2 = new Image2D(99, new GameImage(roadPrefix + "2.png").image);
+            Image2D roadImage2 = new Image2D(Image2D.RGB, new GameImage(roadPrefix + "2.png").image);
             roadBackgrounds[1].setImage(roadImage2);
 
             // Background 3
             roadBackgrounds[2] = new Background();
-            Image2D roadImage3 = new Image2D(99, new GameImage(roadPrefix + "3.png").image);
+            Image2D roadImage3 = new Image2D(Image2D.RGB, new GameImage(roadPrefix + "3.png").image);
             roadBackgrounds[2].setImage(roadImage3);
 
             // Background 4
             roadBackgrounds[3] = new Background();
-            Image2D roadImage4 = new Image2D(99, new GameImage(roadPrefix + "4.png").image);
+            Image2D roadImage4 = new Image2D(Image2D.RGB, new GameImage(roadPrefix + "4.png").image);
             roadBackgrounds[3].setImage(roadImage4);
         } else {
             //low quality mode background
             background = new Background();
-            Image2D bgImage = new Image2D(99, new GameImage(BG).image);
+            Image2D bgImage = new Image2D(Image2D.RGB, new GameImage(BG).image);
             background.setImage(bgImage);
         }
 

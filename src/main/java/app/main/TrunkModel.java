@@ -54,24 +54,24 @@ public final class TrunkModel extends BaseMesh {
                 // Every texture path gets the "/_2" prefix before it is loaded as a resource.
                 Image im = Image.createImage("/_2" + textureNames[i]);
                 System.out.println("/_2" + textureNames[i]);
-                Image2D img2d = new Image2D(99, im);
+                Image2D img2d = new Image2D(Image2D.RGB, im);
                 Texture2D tx = new Texture2D(img2d);
-                tx.setFiltering(208, 210);
-                tx.setWrapping(240, 240);
-                tx.setBlending(228);
+                tx.setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);
+                tx.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+                tx.setBlending(Texture2D.FUNC_REPLACE);
                 Appearance appearance = new Appearance();
                 appearance.setTexture(0, tx);
 
                 Material mat = new Material();
-                mat.setColor(1024, -1);
-                mat.setColor(4096, 0);
-                mat.setColor(2048, -5987164);
-                mat.setColor(8192, 8421504);
+                mat.setColor(Material.AMBIENT, -1);
+                mat.setColor(Material.EMISSIVE, 0);
+                mat.setColor(Material.DIFFUSE, -5987164);
+                mat.setColor(Material.SPECULAR, 8421504);
                 mat.setShininess(96.07843F);
                 appearance.setMaterial(mat);
 
                 PolygonMode pmode = new PolygonMode();
-                pmode.setCulling(160);
+                pmode.setCulling(PolygonMode.CULL_BACK);
                 appearance.setPolygonMode(pmode);
                 appearances[i] = appearance;
             }

@@ -69,15 +69,14 @@ public final class TrunkSliceModel extends BaseMesh
         // this throws and the constructor leaves appearances partly filled.
         appearance.setTexture(0, AssetHub.bushModel.appearances[0].getTexture(0));
         Material material = new Material();
-        material.setColor(1024, -1);
-        material.setColor(4096, 0);
-        material.setColor(2048, -5987164);
-        material.setColor(8192, 8421504);
+        material.setColor(Material.AMBIENT, -1);
+        material.setColor(Material.EMISSIVE, 0);
+        material.setColor(Material.DIFFUSE, -5987164);
+        material.setColor(Material.SPECULAR, 8421504);
         material.setShininess(96.07843F);
         appearance.setMaterial(material);
         PolygonMode mode = new PolygonMode();
-        // 160 culls back faces.
-        mode.setCulling(160);
+        mode.setCulling(PolygonMode.CULL_BACK);
         appearance.setPolygonMode(mode);
         return appearance;
     }
