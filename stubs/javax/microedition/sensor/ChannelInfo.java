@@ -5,6 +5,9 @@
 package javax.microedition.sensor;
 
 public interface ChannelInfo {
+    int TYPE_DOUBLE = 1;
+    int TYPE_INT = 2;
+
     int getDataType();
 
     MeasurementRange[] getMeasurementRanges();

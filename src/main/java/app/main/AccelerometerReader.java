@@ -6,6 +6,7 @@ import app.com.renderedideas.game.MessageBox;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
@@ -89,14 +90,14 @@ public class AccelerometerReader extends GameService implements Runnable, DataLi
     public void dataReceived(SensorConnection aSensorConnection, Data[] aData, boolean isError) {
         // The code expects at least three channels, in the order x, y, z. Type 1 holds double
         // values and type 2 holds int values; any other type resends the previous values.
-        if (aData[0].getChannelInfo().getDataType() == 1) {
+        if (aData[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_DOUBLE) {
             accelX = aData[0].getDoubleValues()[0];
             accelY = aData[1].getDoubleValues()[0];
             accelZ = aData[2].getDoubleValues()[0];
             // The range is taken from the first channel only and is applied to all three axes.
             rangeMin = aData[0].getChannelInfo().getMeasurementRanges()[0].getSmallestValue();
             rangeMax = aData[0].getChannelInfo().getMeasurementRanges()[0].getLargestValue();
-        } else if (aData[0].getChannelInfo().getDataType() == 2) {
+        } else if (aData[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_INT) {
             accelX = aData[0].getIntValues()[0];
             accelY = aData[1].getIntValues()[0];
             accelZ = aData[2].getIntValues()[0];
