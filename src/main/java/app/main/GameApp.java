@@ -53,12 +53,12 @@ public final class GameApp
         topScore = Integer.parseInt(Settings.get("topScore"));
         slowDevice = Settings.get("slowDevice").equals("true");
         platformLevel = GameSound.getPlatformLevel();
-        String supprtsMixStr = System.getProperty("supports.mixing");
-        if(supprtsMixStr != null)
+        String supportsMixingProperty = System.getProperty("supports.mixing");
+        if(supportsMixingProperty != null)
         {
             // A missing property counts as no mixing. The value is trimmed and compared
             // case-insensitively.
-            supportsMixing = supprtsMixStr.trim().toLowerCase().equals("true");
+            supportsMixing = supportsMixingProperty.trim().toLowerCase().equals("true");
         } else
         {
             supportsMixing = false;

@@ -34,11 +34,11 @@ final class SoundPrompt extends BaseScene implements Runnable
 	// shows the logo for five seconds before the prompt becomes active
 	public void run()
 	{
-		long start_time = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		
 		// Checks elapsed wall time rather than counting sleeps, so an interrupted sleep doesn't
 		// shorten the wait.
-		while (System.currentTimeMillis() - start_time < 5000)
+		while (System.currentTimeMillis() - startTime < 5000)
 		{
 			try
 			{
