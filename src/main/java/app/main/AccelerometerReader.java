@@ -40,8 +40,7 @@ public class AccelerometerReader extends GameService implements Runnable, DataLi
         } catch (Exception e) {
             // An exception here happens when the sensor is missing or access is denied; the player
             // is told to restart and allow sensor access.
-            String str = "Error:39nd:" + e;
-            System.out.println(str);
+            System.out.println("Error:39nd:" + e);
             MessageBox.showMessage("This game requires access to Accelerometer Sensor to work. Please restart this game and allow access to sensor.");
         }
     }
@@ -82,8 +81,7 @@ public class AccelerometerReader extends GameService implements Runnable, DataLi
             // caught and only printed.
             sensorConnection.close();
         } catch (Exception e) {
-            String str = "error closing sensor:" + e;
-            System.out.println(str);
+            System.out.println("error closing sensor:" + e);
         }
     }
 

@@ -55,9 +55,9 @@ public final class RoadGameView extends BaseScene {
         lookAt(eye, new float[]{0f, 0f, -8f});
         // camera view frustum
         if (!this.game.slowDevice) {
-            camera.setPerspective(75.0f, (float) GameApp.screenWidth / (float) GameApp.screenHeight, 0.1f, 30.0f);
+            camera.setPerspective(75.0f, (float) GameApp.screenWidth / GameApp.screenHeight, 0.1f, 30.0f);
         } else {
-            camera.setPerspective(70.0f, (float) GameApp.screenWidth / (float) GameApp.screenHeight, 0.1f, 30.0f);
+            camera.setPerspective(70.0f, (float) GameApp.screenWidth / GameApp.screenHeight, 0.1f, 30.0f);
         }
 
         if (!game.slowDevice) {
@@ -148,8 +148,7 @@ public final class RoadGameView extends BaseScene {
                     world.startGame();
                     GameMIDlet.instance.enableGestures();
                 } catch (Exception e) {
-                    String err = "Error:MyCanvas:gameStart:" + e;
-                    System.out.println(err);
+                    System.out.println("Error:MyCanvas:gameStart:" + e);
                 }
                 game.loading = false;
                 state = 401;
@@ -174,7 +173,7 @@ public final class RoadGameView extends BaseScene {
         } else if (state == 407) {
             // progress drops by frameTime per update; reaching 0 or less closes the dialog into
             // the game over menu and saves the coin total.
-            GameWorld.progress -= (frameTime * 1.000f);
+            GameWorld.progress -= frameTime;
             if (GameWorld.progress <= 0) {
                 state = 406;
                 Settings.set("totalCoins", GameApp.totalCoins + "");
