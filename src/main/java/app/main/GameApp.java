@@ -354,7 +354,7 @@ public final class GameApp
         optionsScreen = null;
     }
 
-    final void onAdDismissed()
+    final void quitToMenu()
     {
         currentScreen = null;
         gameScreen.release();

@@ -535,7 +535,7 @@ public final class RoadGameView extends BaseScene {
 
     private static void exitGame() {
         GameMIDlet.instance.disableGestures();
-        game.onAdDismissed();
+        game.quitToMenu();
     }
 
     /**
